@@ -7,8 +7,6 @@ public class DAX extends java.applet.Applet {
     state=new State();
     actionPanel=new ActionPanel(state);
     control=new Control(actionPanel,state);
-    actionPanel.addFocusListener(control);
-    actionPanel.addMouseListener(control);
     actionPanel.addMouseMotionListener(control);
 
     // The drawing and collision code assume exactly this 500x300 size.

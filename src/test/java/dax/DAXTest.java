@@ -138,4 +138,22 @@ public class DAXTest {
     panel.step();
     assertFalse(state.active);
   }
+
+  @Test
+  public void oneClickAfterAGameResetsAndASecondStarts() throws InterruptedException {
+    DAX dax=launch();
+    playUntilOver(dax);
+    assertTrue(dax.state.ending);
+    mouse(dax,MouseEvent.MOUSE_CLICKED,250,150);
+    State fresh=new State();
+    assertFalse(dax.state.active);
+    assertFalse(dax.state.ending);
+    assertEquals(0,dax.state.timePassed);
+    assertEquals(235,dax.state.myX);
+    assertEquals(135,dax.state.myY);
+    assertArrayEquals(fresh.enX,dax.state.enX,0);
+    assertArrayEquals(fresh.enY,dax.state.enY,0);
+    mouse(dax,MouseEvent.MOUSE_CLICKED,250,150);
+    assertTrue(dax.state.active);
+  }
 }
