@@ -157,8 +157,8 @@ public class ActionPanel extends java.awt.Panel {
   }
 
   /**
-   * Boxes overlap when a vertical edge of one strictly crosses a horizontal edge of the other;
-   * touching edges do not count.
+   * Boxes overlap when a vertical edge of one strictly crosses a horizontal edge of the other, or
+   * the first box lies inside the second; touching edges do not count.
    */
   public boolean boxOverlap(int my1x,int my1y,int my2x,int my2y,int en1x,int en1y,int en2x,int en2y) {
     boolean returnValue = false;
@@ -173,6 +173,7 @@ public class ActionPanel extends java.awt.Panel {
         linesCross(en2x,en1y,en2y,my1x,my2x,my1y) |
         linesCross(en2x,en1y,en2y,my1x,my2x,my2y)
        ) returnValue = true;
+    else if ((my1x>=en1x) & (my2x<=en2x) & (my1y>=en1y) & (my2y<=en2y)) returnValue = true;
        
 
     return returnValue;
@@ -223,6 +224,7 @@ public class ActionPanel extends java.awt.Panel {
     gr=offScreenBuffer.getGraphics();
 
     paint(gr);
+    gr.dispose();
 
     g.drawImage(offScreenBuffer,0,0,this);
     
