@@ -88,12 +88,12 @@ public class ActionPanel extends java.awt.Panel {
     g.setFont(new Font("Ariel", Font.BOLD, 22));
     g.setColor(Color.white);
     // Shows whole seconds and tenths: 12345 ms prints as 12.3.
-    g.drawString(new StringBuffer("Time: ").append(state.timePassed/1000).append(".").append(state.timePassed % 1000/100) .toString(), 360,294);
+    g.drawString("Time: "+state.timePassed/1000+"."+state.timePassed % 1000/100, 360,294);
 
     if (state.ending) {
       g.setFont(new Font("Ariel", Font.BOLD, 19));
       g.setColor(Color.black);
-      g.drawString(new StringBuffer("You managed to stay alive for ").append(state.timePassed/1000).append(".").append(state.timePassed % 1000/100) .append(" seconds") .toString(), 40,80);
+      g.drawString("You managed to stay alive for "+state.timePassed/1000+"."+state.timePassed % 1000/100+" seconds", 40,80);
       g.drawString("Click to play again", 148, 150);
 
     }

@@ -81,7 +81,7 @@ public class Control implements MouseMotionListener,MouseListener,FocusListener,
       try {
         Thread.sleep(speed);
       } catch (Exception e) {
-        System.out.println(new StringBuffer("Thread interrupted.  ").append(e.toString()) .toString());
+        System.out.println("Thread interrupted.  "+e);
       }
     }
   }
