@@ -20,8 +20,8 @@ public class ActionPanel extends java.awt.Panel {
    */
   public void paintButton(Graphics g,
                           int x,int y,int dx, int dy,
-                          java.awt.Color foreColor,
-                          java.awt.Color backColor) {
+                          Color foreColor,
+                          Color backColor) {
     double fade;
     // The +1 keeps fade below 1 even at the far corner; for 30x30, denom is 1801 and cell (28,28)
     // gets 1680/1801, about 0.93.
@@ -53,8 +53,7 @@ public class ActionPanel extends java.awt.Panel {
     int g=(int)(front.getGreen()*(1.0-x)+back.getGreen()*x);
     int b=(int)(front.getBlue()*(1.0-x)+back.getBlue()*x);
 
-    Color returnValue = new Color(r%255,g%255,b%255);
-    return returnValue;
+    return new Color(r%255,g%255,b%255);
     
 
   }
@@ -70,14 +69,14 @@ public class ActionPanel extends java.awt.Panel {
     g.fillRect(0,0,500,300);
 
     g.setColor(new Color(255,0,0));
-    paintButton(g,state.myX,state.myY,30,30,new java.awt.Color(212,19,19),
-                new java.awt.Color(245,215,215));
+    paintButton(g,state.myX,state.myY,30,30,new Color(212,19,19),
+                new Color(245,215,215));
     g.setColor(Color.lightGray);
     for (int i=0;i<state.n;i++) 
         paintButton(g,(int)state.enX[i],(int)state.enY[i],
           state.enSizeX[i],state.enSizeY[i],
-          new java.awt.Color(10,0,200),
-          new java.awt.Color(190,180,255));
+          new Color(10,0,200),
+          new Color(190,180,255));
 
     g.setColor(Color.darkGray);
     g.fillRect(0,0,25,300);
@@ -139,7 +138,7 @@ public class ActionPanel extends java.awt.Panel {
     if (startTime==0) {
       startTime=System.currentTimeMillis();
     } else {
-      state.timePassed+=(int)System.currentTimeMillis()-startTime;
+      state.timePassed+=System.currentTimeMillis()-startTime;
       startTime=System.currentTimeMillis();
     }
   }
@@ -151,7 +150,7 @@ public class ActionPanel extends java.awt.Panel {
     if ((state.myX<25) | (state.myX>445) | (state.myY<25) | (state.myY>245)) returnValue=true;
     for (int i=0;i<state.n;i++) {
       if (boxOverlap(state.myX,state.myY,state.myX+30,state.myY+30,(int)state.enX[i],(int)state.enY[i],(int)state.enX[i]+state.enSizeX[i],(int)state.enY[i]+state.enSizeY[i]))
-        returnValue=true;;
+        returnValue=true;
     }
     return returnValue;
   }
@@ -184,11 +183,7 @@ public class ActionPanel extends java.awt.Panel {
    * a1 to a2, strictly inside both.
    */
   public boolean linesCross(int x,int y1,int y2,int a1,int a2,int b) {
-    boolean returnValue = false;
-
-    if ((x>a1) & (x<a2) & (b>y1) & (b<y2)) returnValue = true;
-
-    return returnValue;
+    return (x>a1) & (x<a2) & (b>y1) & (b<y2);
   }
 
 

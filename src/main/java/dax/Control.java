@@ -13,7 +13,7 @@ public class Control implements MouseMotionListener,MouseListener,FocusListener,
   }
 
   /**When the mouse moves, update the location of the player's character*/
-  public void mouseMoved(java.awt.event.MouseEvent event) {
+  public void mouseMoved(MouseEvent event) {
     if (state.active) {
       // Offset by half the 30-pixel size to centre the player on the pointer.
       state.myX=event.getX()-15;
