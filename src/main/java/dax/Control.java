@@ -77,9 +77,9 @@ public class Control implements MouseMotionListener,MouseListener,FocusListener,
       /**Draw the state of the game*/
       actionPanel.repaint();
       /**How long to wait between each screen repaint*/
-      long speed=10;
+      long delay=10;
       try {
-        Thread.sleep(speed);
+        Thread.sleep(delay);
       } catch (Exception e) {
         System.out.println("Thread interrupted.  "+e);
       }
